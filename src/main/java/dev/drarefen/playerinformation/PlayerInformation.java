@@ -6,7 +6,7 @@ import dev.drarefen.playerinformation.events.ItemsGUIClick;
 import dev.drarefen.playerinformation.events.PlayerClick;
 import dev.drarefen.playerinformation.holders.ProfileInventoryHolder;
 import dev.drarefen.playerinformation.hooks.CombatX;
-import dev.drarefen.playerinformation.hooks.MetricsLite;
+import org.bstats.bukkit.Metrics;
 import dev.drarefen.playerinformation.manager.GUIManager;
 import dev.drarefen.playerinformation.manager.ItemsManager;
 import dev.drarefen.playerinformation.utils.ItemStackManager;
@@ -39,7 +39,7 @@ public class PlayerInformation extends JavaPlugin {
     public void onEnable() {
 
         int pluginId = 7049;
-        new MetricsLite(this, pluginId);
+        new Metrics(this, pluginId);
 
         // A failed setup of items.yml or gui.yml is only printed. Enabling continues, and later
         // reads from that manager's data may then fail.

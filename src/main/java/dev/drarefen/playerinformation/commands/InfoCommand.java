@@ -2,8 +2,8 @@ package dev.drarefen.playerinformation.commands;
 
 import dev.drarefen.playerinformation.ItemBuilder;
 import dev.drarefen.playerinformation.PlayerInformation;
-import dev.drarefen.playerinformation.XMaterial;
-import dev.drarefen.playerinformation.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 import dev.drarefen.playerinformation.holders.ProfileInventoryHolder;
 
 import java.util.HashMap;
@@ -350,7 +350,7 @@ public class InfoCommand implements CommandExecutor {
                         new BukkitRunnable() {
                             @Override
                             public void run() {
-                                plugin.getIStackManager().getCustomItems(target);
+                                plugin.getIStackManager().getCustomItems(player);
                                 plugin.updateHotbarItems(player);
                                 plugin.updateInformation(player);
                                 if(gui.getBoolean("items.player-head.enabled")){

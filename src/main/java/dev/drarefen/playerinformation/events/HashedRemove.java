@@ -4,6 +4,7 @@ import dev.drarefen.playerinformation.PlayerInformation;
 import dev.drarefen.playerinformation.commands.InfoCommand;
 
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerQuitEvent;
 
@@ -19,6 +20,7 @@ public class HashedRemove implements Listener {
      * Takes the quitting player's name out of InfoCommand.toggle; a name not in the set is left as
      * it is.
      */
+    @EventHandler
     public void playerQuit(final PlayerQuitEvent e){
 
         final Player player = e.getPlayer();

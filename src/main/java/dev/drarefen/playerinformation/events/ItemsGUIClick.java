@@ -1,8 +1,8 @@
 package dev.drarefen.playerinformation.events;
 
 import dev.drarefen.playerinformation.PlayerInformation;
-import dev.drarefen.playerinformation.XMaterial;
-import dev.drarefen.playerinformation.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 import dev.drarefen.playerinformation.holders.ProfileInventoryHolder;
 
 import java.util.Optional;

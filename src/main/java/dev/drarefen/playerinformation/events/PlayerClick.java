@@ -4,8 +4,8 @@ import com.SirBlobman.combatlogx.utility.CombatUtil;
 
 import dev.drarefen.playerinformation.ItemBuilder;
 import dev.drarefen.playerinformation.PlayerInformation;
-import dev.drarefen.playerinformation.XMaterial;
-import dev.drarefen.playerinformation.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 import dev.drarefen.playerinformation.commands.InfoCommand;
 import dev.drarefen.playerinformation.holders.ProfileInventoryHolder;
 
@@ -296,7 +296,7 @@ public class PlayerClick implements Listener {
                     @Override
                     public void run(){
                         // Update custom items
-                        plugin.getIStackManager().getCustomItems(target);
+                        plugin.getIStackManager().getCustomItems(player);
                         // Update the hotbar items
                         plugin.updateHotbarItems(player);
                         // Update the information items

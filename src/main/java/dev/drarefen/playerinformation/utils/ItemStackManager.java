@@ -2,7 +2,7 @@ package dev.drarefen.playerinformation.utils;
 
 import dev.drarefen.playerinformation.ItemBuilder;
 import dev.drarefen.playerinformation.PlayerInformation;
-import dev.drarefen.playerinformation.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import dev.drarefen.playerinformation.holders.ProfileInventoryHolder;
 
 import java.util.List;
