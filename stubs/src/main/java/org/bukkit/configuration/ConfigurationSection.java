@@ -41,7 +41,7 @@ public class ConfigurationSection {
         map.put(keys[keys.length - 1], value);
     }
 
-    public Object get(String path){
+    private Object get(String path){
         Object value = find(data, path);
         return value != null ? value : defaults.get(path);
     }
