@@ -22,7 +22,7 @@ public final class Bukkit {
     }
 
     public static String getVersion(){
-        return Server.VERSION;
+        return server.version;
     }
 
     public static String getName(){

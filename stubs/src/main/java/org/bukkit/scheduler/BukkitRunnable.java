@@ -6,14 +6,20 @@ import org.bukkit.plugin.Plugin;
 
 public abstract class BukkitRunnable implements Runnable {
 
+    private BukkitTask task;
+
     public BukkitTask runTaskLater(Plugin plugin, long delay){
-        return Bukkit.getServer().schedule(plugin, this, delay, 0);
+        return task = Bukkit.getServer().schedule(plugin, this, delay, 0);
     }
 
     /**
      * A period below one tick repeats every tick.
      */
     public BukkitTask runTaskTimer(Plugin plugin, long delay, long period){
-        return Bukkit.getServer().schedule(plugin, this, delay, Math.max(1, period));
+        return task = Bukkit.getServer().schedule(plugin, this, delay, Math.max(1, period));
+    }
+
+    public void cancel(){
+        Bukkit.getServer().cancel(task);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Bukkit's InventoryClickEvent: a click on a slot of the open view's top inventory,
-// which a listener may cancel.
+// Stand-in for Bukkit's InventoryClickEvent: a click on a raw slot of the open view, which a listener
+// may cancel. Raw slots past the top inventory are the clicker's storage (9-35), then hotbar (0-8).
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -27,12 +27,17 @@ public class InventoryClickEvent extends Event {
         return view.getTopInventory();
     }
 
+    public Inventory getClickedInventory(){
+        Inventory top = view.getTopInventory();
+        return slot < top.getSize() ? top : view.getPlayer().getInventory();
+    }
+
     /**
-     * The clicked slot's item, or null for an empty slot or one outside the top inventory.
+     * The clicked slot's item, or null for an empty slot.
      */
     public ItemStack getCurrentItem(){
         Inventory top = view.getTopInventory();
-        return slot >= 0 && slot < top.getSize() ? top.getItem(slot) : null;
+        return slot < top.getSize() ? top.getItem(slot) : view.getPlayer().getInventory().getItem((slot - top.getSize() + 9) % 36);
     }
 
     public boolean isCancelled(){
