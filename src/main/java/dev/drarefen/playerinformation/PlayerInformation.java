@@ -75,6 +75,7 @@ public class PlayerInformation extends JavaPlugin {
             Bukkit.getConsoleSender().sendMessage("[PlayerInformation] " + ChatColor.RED + "And It looks like you have enabled CombatLogX hooks on config.yml");
             Bukkit.getConsoleSender().sendMessage("[PlayerInformation] " + ChatColor.RED + "Please install the latest version of CombatLogX or simply just disabled the hooks.");
             pm.disablePlugin(this);
+            return;
         }
 
         pm.registerEvents(new HashedRemove(this), this);

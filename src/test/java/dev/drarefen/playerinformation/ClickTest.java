@@ -39,8 +39,10 @@ class ClickTest extends ServerTest {
         startWithAliceAndBob();
         assertFalse(server.click("Alice", 0).isCancelled(), "not a profile view");
 
+        server.give("Alice", "0", "BARRIER", 1);
         server.rightclick("Alice", "Bob");
         assertTrue(server.click("Alice", 0).isCancelled());
+        assertTrue(server.click("Alice", 81).isCancelled(), "a BARRIER in the viewer's own hotbar");
         assertTrue(viewsProfile("Alice"));
         assertTrue(server.click("Alice", 40).isCancelled());
         assertFalse(viewsProfile("Alice"));

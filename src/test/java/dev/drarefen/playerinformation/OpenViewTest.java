@@ -26,6 +26,10 @@ class OpenViewTest extends ServerTest {
         assertEquals("BOOK null", slot("Alice", 46));
         assertEquals("PLAYER_HEAD \u00a7eBob", slot("Alice", 4));
         assertEquals("BOOK \u00a7bBob's stats", slot("Alice", 25));
+
+        server.player("Alice").closeInventory();
+        server.tick(20);
+        assertTrue(server.getPendingTasks().isEmpty(), "closing ends the refresh and distance timers");
     }
 
     @Test

@@ -104,6 +104,21 @@ class ProfileViewTest extends ServerTest {
         assertEquals("DIAMOND_HELMET null", slot("Alice", 10));
         assertEquals("BOOK \u00a7bBob's stats", slot("Alice", 25));
         assertTrue(saw("[Alice] \u00a7aYou are viewing Bob's profile."));
+
+        server.player("Alice").closeInventory();
+        server.tick(20);
+        assertTrue(server.getPendingTasks().isEmpty(), "closing ends the refresh");
+    }
+
+    @Test
+    void onANewerServerTheViewOpensOnceWithTheOffHand() throws Exception {
+        startWithAliceAndBob();
+        server.version = "stand-in (MC: 1.21.8)";
+        server.give("Bob", "offhand", "SHIELD", 1);
+        server.rightclick("Alice", "Bob");
+
+        assertEquals("SHIELD null", slot("Alice", 23));
+        assertFalse(saw("Please wait"), "the off-hand call opens nothing");
     }
 
     @Test

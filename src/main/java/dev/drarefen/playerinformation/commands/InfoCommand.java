@@ -315,10 +315,8 @@ public class InfoCommand implements CommandExecutor {
 
                 if(plugin.getConfig().getBoolean("sounds.on-open.enabled")){
                     String sounds = plugin.getConfig().getString("sounds.on-open.name").toUpperCase();
-                    // Volume and pitch are read with getInt, so only whole numbers from the config
-                    // take effect.
-                    float volume = plugin.getConfig().getInt("sounds.on-open.volume");
-                    float pitch = plugin.getConfig().getInt("sounds.on-open.pitch");
+                    float volume = (float) plugin.getConfig().getDouble("sounds.on-open.volume");
+                    float pitch = (float) plugin.getConfig().getDouble("sounds.on-open.pitch");
                     Location loc = player.getLocation();
                     Optional<XSound> sounds1 = XSound.matchXSound(sounds);
                     // An unrecognised sound name plays nothing rather than failing the command.
@@ -344,12 +342,15 @@ public class InfoCommand implements CommandExecutor {
                 if(inv1.getHolder() instanceof ProfileInventoryHolder){
                     int interval = plugin.getConfig().getInt("auto-refresh.interval");
                     if(plugin.getConfig().getBoolean("auto-refresh.enabled")){
-                        // The first run is immediate (delay 0), then one run every interval ticks.
-                        // Each update call rechecks the viewer's top inventory, so runs write
-                        // nothing once the profile view is closed.
+                        // The first run is immediate (delay 0), then one run every interval ticks,
+                        // until the viewer no longer has this view open.
                         new BukkitRunnable() {
                             @Override
                             public void run() {
+                                if(!inventory.equals(player.getOpenInventory().getTopInventory())){
+                                    cancel();
+                                    return;
+                                }
                                 plugin.getIStackManager().getCustomItems(player);
                                 plugin.updateHotbarItems(player);
                                 plugin.updateInformation(player);
@@ -360,7 +361,7 @@ public class InfoCommand implements CommandExecutor {
                         }.runTaskTimer(plugin, 0, interval);
                     }
                 }
-                return false;
+                return true;
             }
         }
         // Reached for other command names and unknown player subcommands.

@@ -62,10 +62,10 @@ public class ItemsGUIClick implements Listener {
         e.setCancelled(true);
 
         /**
-         * No current item
+         * No current item, or a click in the viewer's own inventory
          */
 
-        if(item == null) {
+        if(item == null || !inv.equals(e.getClickedInventory())) {
             return;
         }
 

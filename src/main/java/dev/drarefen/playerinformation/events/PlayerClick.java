@@ -73,11 +73,9 @@ public class PlayerClick implements Listener {
             if(player.getItemInHand().getType() != Material.AIR) return;
         }
 
-        // On these versions the entity-interact event fires once per hand, so only the main-hand
-        // call goes on and the GUI opens once.
-        if(Bukkit.getVersion().contains("1.9") || Bukkit.getVersion().contains("1.10") || Bukkit.getVersion().contains("1.11")
-                || Bukkit.getVersion().contains("1.12") || Bukkit.getVersion().contains("1.13") || Bukkit.getVersion().contains("1.14")
-                || Bukkit.getVersion().contains("1.15") || Bukkit.getVersion().contains("1.16")){
+        // From 1.9 on the entity-interact event fires once per hand, so only the main-hand call
+        // goes on and the GUI opens once.
+        if(!Bukkit.getVersion().contains("(MC: 1.8")){
             if(!e.getHand().equals(EquipmentSlot.HAND)){
                 return;
             }
@@ -114,8 +112,10 @@ public class PlayerClick implements Listener {
             // Both times are truncated to whole seconds. For example, stored 10,500 ms gives 10,
             // time 5, and now 12,900 ms gives 12, so timeLeft = 10 + 5 - 12 = 3.
             long timeLeft = ((cooldown.get(player.getName())/1000) + cooldownTime) - (System.currentTimeMillis()/1000);
-            if(timeLeft > 0 && msg != null){
-                player.sendMessage(color(msg).replace("%time%", String.valueOf(timeLeft)));
+            if(timeLeft > 0){
+                if(msg != null){
+                    player.sendMessage(color(msg).replace("%time%", String.valueOf(timeLeft)));
+                }
                 return;
             }
         }
@@ -252,9 +252,8 @@ public class PlayerClick implements Listener {
 
         if(plugin.getConfig().getBoolean("sounds.on-open.enabled")){
             String sounds = plugin.getConfig().getString("sounds.on-open.name").toUpperCase();
-            // Both values are read with getInt, so only whole numbers take effect.
-            float volume = plugin.getConfig().getInt("sounds.on-open.volume");
-            float pitch = plugin.getConfig().getInt("sounds.on-open.pitch");
+            float volume = (float) plugin.getConfig().getDouble("sounds.on-open.volume");
+            float pitch = (float) plugin.getConfig().getDouble("sounds.on-open.pitch");
             Location loc = player.getLocation();
             Optional<XSound> sounds1 = XSound.matchXSound(sounds);
             sounds1.ifPresent(sound -> sound.play(loc, volume, pitch));
@@ -275,10 +274,15 @@ public class PlayerClick implements Listener {
         // Timers start only if the profile GUI really ended up as the top inventory.
         if(inv1.getHolder() instanceof ProfileInventoryHolder){
             if(plugin.getConfig().getBoolean("close-distance.enabled")){
-                // Runs every 20 ticks after a 5-tick delay.
+                // Runs every 20 ticks after a 5-tick delay, until the viewer no longer has this
+                // view open.
                 new BukkitRunnable() {
                     @Override
                     public void run(){
+                        if(!inventory.equals(player.getOpenInventory().getTopInventory())){
+                            cancel();
+                            return;
+                        }
                         plugin.checkDistance(player);
                     }
 
@@ -290,11 +294,15 @@ public class PlayerClick implements Listener {
         if(inv1.getHolder() instanceof ProfileInventoryHolder){
             int interval = plugin.getConfig().getInt("auto-refresh.interval");
             if(plugin.getConfig().getBoolean("auto-refresh.enabled")){
-                // Repeats every interval ticks, starting at once. gui is the configuration read
-                // when the view opened.
+                // Repeats every interval ticks, starting at once, until the viewer no longer has
+                // this view open. gui is the configuration read when the view opened.
                 new BukkitRunnable() {
                     @Override
                     public void run(){
+                        if(!inventory.equals(player.getOpenInventory().getTopInventory())){
+                            cancel();
+                            return;
+                        }
                         // Update custom items
                         plugin.getIStackManager().getCustomItems(player);
                         // Update the hotbar items

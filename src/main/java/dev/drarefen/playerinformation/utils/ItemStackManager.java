@@ -59,20 +59,18 @@ public class ItemStackManager {
     }
 
     /**
-     * A 1.8 server has no off-hand, so the fill item stands in. On 1.9 to 1.16 the real off-hand
-     * item or its placeholder is returned. Any other version string returns null.
+     * A 1.8 server has no off-hand, so the fill item stands in. From 1.9 on the real off-hand
+     * item or its placeholder is returned.
      */
     public ItemStack getOffHand(Player player) {
 
-        // The version is matched by substring of Bukkit.getVersion(), and the 1.8 test runs first.
-        if(Bukkit.getVersion().contains("1.8")) {
+        // The version is matched by substring of Bukkit.getVersion().
+        if(Bukkit.getVersion().contains("(MC: 1.8")) {
             return getFillItems();
         }
 
         //if your server is 1.9 users and above, accept the status of the offhand.
-        else if(Bukkit.getVersion().contains("1.9") || Bukkit.getVersion().contains("1.10") || Bukkit.getVersion().contains("1.11") ||
-                Bukkit.getVersion().contains("1.12") || Bukkit.getVersion().contains("1.13") || Bukkit.getVersion().contains("1.14") ||
-                Bukkit.getVersion().contains("1.15") || Bukkit.getVersion().contains("1.16")) {
+        else {
             FileConfiguration gui = plugin.getGUIManager().getData();
             if (player.getInventory().getItemInOffHand().getType() == Material.AIR || player.getInventory().getItemInOffHand() == null) {
                 String name = gui.getString("items.off-hand.name");
@@ -90,7 +88,6 @@ public class ItemStackManager {
                 return offhand;
             }
         }
-        return null;
     }
 
     /**
