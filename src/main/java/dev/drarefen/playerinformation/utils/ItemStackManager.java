@@ -187,13 +187,11 @@ public class ItemStackManager {
 
         ItemStack close = XMaterial.matchXMaterial(gui.getString("items.close-button.material").toUpperCase()).get().parseItem();
 
-        ItemStack close1 = new ItemStack(ItemBuilder.start(close)
+        return new ItemStack(ItemBuilder.start(close)
                 .name(name)
                 .amount(amount)
                 .lore(lore)
                 .build());
-
-        return close1;
     }
 
     /**
@@ -252,17 +250,13 @@ public class ItemStackManager {
                 // slot read as 0.
                 ItemStack custom = XMaterial.matchXMaterial(items.getString("items." + keys + ".material").toUpperCase()).get().parseItem();
 
-                ItemStack custom1 = new ItemStack(ItemBuilder.start(custom)
+                // Entries that share a slot overwrite each other, and the one iterated later wins.
+                inv.setItem(slot, new ItemStack(ItemBuilder.start(custom)
                         .name(PlaceholderAPI.setPlaceholders(target, name))
                         .lore(PlaceholderAPI.setPlaceholders(target, lore))
                         .amount(amount)
-                        .build());
-
-                // Entries that share a slot overwrite each other, and the one iterated later wins.
-                inv.setItem(slot, custom1);
+                        .build()));
             }
-
-            return null;
         }
         return null;
     }
@@ -279,12 +273,10 @@ public class ItemStackManager {
 
         ItemStack fill = XMaterial.matchXMaterial(gui.getString("fill-inventory.material").toUpperCase()).get().parseItem();
 
-        ItemStack fill1 = new ItemStack(ItemBuilder.start(fill)
+        return new ItemStack(ItemBuilder.start(fill)
                 .name(name)
                 .amount(amount)
                 .build());
-
-        return fill1;
     }
 
     //HOTBAR
@@ -306,14 +298,11 @@ public class ItemStackManager {
                 int amount = gui.getInt("hotbar-items.slot-1.empty.amount");
 
                 ItemStack empty = XMaterial.matchXMaterial(gui.getString("hotbar-items.slot-1.empty.material").toUpperCase()).get().parseItem();
-                ItemStack empty1 = new ItemStack(ItemBuilder.start(empty)
+                return new ItemStack(ItemBuilder.start(empty)
                         .name(name)
                         .lore(lore)
                         .amount(amount)
                         .build());
-
-                return empty1;
-
             }
         } else {
             return null;
@@ -332,14 +321,11 @@ public class ItemStackManager {
                 int amount = gui.getInt("hotbar-items.slot-2.empty.amount");
 
                 ItemStack empty = XMaterial.matchXMaterial(gui.getString("hotbar-items.slot-2.empty.material").toUpperCase()).get().parseItem();
-                ItemStack empty1 = new ItemStack(ItemBuilder.start(empty)
+                return new ItemStack(ItemBuilder.start(empty)
                         .name(name)
                         .lore(lore)
                         .amount(amount)
                         .build());
-
-                return empty1;
-
             }
         } else {
             return null;
@@ -358,14 +344,11 @@ public class ItemStackManager {
                 int amount = gui.getInt("hotbar-items.slot-3.empty.amount");
 
                 ItemStack empty = XMaterial.matchXMaterial(gui.getString("hotbar-items.slot-3.empty.material").toUpperCase()).get().parseItem();
-                ItemStack empty1 = new ItemStack(ItemBuilder.start(empty)
+                return new ItemStack(ItemBuilder.start(empty)
                         .name(name)
                         .lore(lore)
                         .amount(amount)
                         .build());
-
-                return empty1;
-
             }
         } else {
             return null;
@@ -384,14 +367,11 @@ public class ItemStackManager {
                 int amount = gui.getInt("hotbar-items.slot-4.empty.amount");
 
                 ItemStack empty = XMaterial.matchXMaterial(gui.getString("hotbar-items.slot-4.empty.material").toUpperCase()).get().parseItem();
-                ItemStack empty1 = new ItemStack(ItemBuilder.start(empty)
+                return new ItemStack(ItemBuilder.start(empty)
                         .name(name)
                         .lore(lore)
                         .amount(amount)
                         .build());
-
-                return empty1;
-
             }
         } else {
             return null;
@@ -410,14 +390,11 @@ public class ItemStackManager {
                 int amount = gui.getInt("hotbar-items.slot-5.empty.amount");
 
                 ItemStack empty = XMaterial.matchXMaterial(gui.getString("hotbar-items.slot-5.empty.material").toUpperCase()).get().parseItem();
-                ItemStack empty1 = new ItemStack(ItemBuilder.start(empty)
+                return new ItemStack(ItemBuilder.start(empty)
                         .name(name)
                         .lore(lore)
                         .amount(amount)
                         .build());
-
-                return empty1;
-
             }
         } else {
             return null;
@@ -436,14 +413,11 @@ public class ItemStackManager {
                 int amount = gui.getInt("hotbar-items.slot-6.empty.amount");
 
                 ItemStack empty = XMaterial.matchXMaterial(gui.getString("hotbar-items.slot-6.empty.material").toUpperCase()).get().parseItem();
-                ItemStack empty1 = new ItemStack(ItemBuilder.start(empty)
+                return new ItemStack(ItemBuilder.start(empty)
                         .name(name)
                         .lore(lore)
                         .amount(amount)
                         .build());
-
-                return empty1;
-
             }
         } else {
             return null;
@@ -462,14 +436,11 @@ public class ItemStackManager {
                 int amount = gui.getInt("hotbar-items.slot-7.empty.amount");
 
                 ItemStack empty = XMaterial.matchXMaterial(gui.getString("hotbar-items.slot-7.empty.material").toUpperCase()).get().parseItem();
-                ItemStack empty1 = new ItemStack(ItemBuilder.start(empty)
+                return new ItemStack(ItemBuilder.start(empty)
                         .name(name)
                         .lore(lore)
                         .amount(amount)
                         .build());
-
-                return empty1;
-
             }
         } else {
             return null;
@@ -488,14 +459,11 @@ public class ItemStackManager {
                 int amount = gui.getInt("hotbar-items.slot-8.empty.amount");
 
                 ItemStack empty = XMaterial.matchXMaterial(gui.getString("hotbar-items.slot-8.empty.material").toUpperCase()).get().parseItem();
-                ItemStack empty1 = new ItemStack(ItemBuilder.start(empty)
+                return new ItemStack(ItemBuilder.start(empty)
                         .name(name)
                         .lore(lore)
                         .amount(amount)
                         .build());
-
-                return empty1;
-
             }
         } else {
             return null;
@@ -514,14 +482,11 @@ public class ItemStackManager {
                 int amount = gui.getInt("hotbar-items.slot-9.empty.amount");
 
                 ItemStack empty = XMaterial.matchXMaterial(gui.getString("hotbar-items.slot-9.empty.material").toUpperCase()).get().parseItem();
-                ItemStack empty1 = new ItemStack(ItemBuilder.start(empty)
+                return new ItemStack(ItemBuilder.start(empty)
                         .name(name)
                         .lore(lore)
                         .amount(amount)
                         .build());
-
-                return empty1;
-
             }
         } else {
             return null;
