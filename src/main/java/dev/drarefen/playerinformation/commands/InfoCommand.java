@@ -9,7 +9,6 @@ import dev.drarefen.playerinformation.holders.ProfileInventoryHolder;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Optional;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -314,13 +313,12 @@ public class InfoCommand implements CommandExecutor {
                 }
 
                 if(plugin.getConfig().getBoolean("sounds.on-open.enabled")){
-                    String sounds = plugin.getConfig().getString("sounds.on-open.name").toUpperCase();
+                    String soundName = plugin.getConfig().getString("sounds.on-open.name").toUpperCase();
                     float volume = (float) plugin.getConfig().getDouble("sounds.on-open.volume");
                     float pitch = (float) plugin.getConfig().getDouble("sounds.on-open.pitch");
                     Location loc = player.getLocation();
-                    Optional<XSound> sounds1 = XSound.matchXSound(sounds);
                     // An unrecognised sound name plays nothing rather than failing the command.
-                    sounds1.ifPresent(sound -> {
+                    XSound.matchXSound(soundName).ifPresent(sound -> {
                         sound.play(loc, volume, pitch);
                     });
                 }

@@ -5,7 +5,6 @@ import com.cryptomorin.xseries.XMaterial;
 import com.cryptomorin.xseries.XSound;
 import dev.drarefen.playerinformation.holders.ProfileInventoryHolder;
 
-import java.util.Optional;
 import java.util.regex.Pattern;
 
 import me.clip.placeholderapi.PlaceholderAPI;
@@ -102,10 +101,9 @@ public class ItemsGUIClick implements Listener {
                     else if (tag.equals("[SOUND] ")) {
                         // Uses the raw text, not the placeholder-resolved one, at a fixed volume
                         // of 10 and pitch of 1. An unknown sound name plays nothing.
-                        String sound = cmd.toUpperCase();
+                        String soundName = cmd.toUpperCase();
                         Location loc = player.getLocation();
-                        Optional<XSound> sound1 = XSound.matchXSound(sound);
-                        sound1.ifPresent(sound2 -> sound2.play(loc, 10.0f, 1.0f));
+                        XSound.matchXSound(soundName).ifPresent(sound -> sound.play(loc, 10.0f, 1.0f));
                     }
                      else if (tag.equals("[CLOSE]")){
                         player.closeInventory();

@@ -11,7 +11,6 @@ import dev.drarefen.playerinformation.holders.ProfileInventoryHolder;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Optional;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -251,12 +250,11 @@ public class PlayerClick implements Listener {
         }
 
         if(plugin.getConfig().getBoolean("sounds.on-open.enabled")){
-            String sounds = plugin.getConfig().getString("sounds.on-open.name").toUpperCase();
+            String soundName = plugin.getConfig().getString("sounds.on-open.name").toUpperCase();
             float volume = (float) plugin.getConfig().getDouble("sounds.on-open.volume");
             float pitch = (float) plugin.getConfig().getDouble("sounds.on-open.pitch");
             Location loc = player.getLocation();
-            Optional<XSound> sounds1 = XSound.matchXSound(sounds);
-            sounds1.ifPresent(sound -> sound.play(loc, volume, pitch));
+            XSound.matchXSound(soundName).ifPresent(sound -> sound.play(loc, volume, pitch));
         }
         // Put the inventory into the inv map by player name
         inv.put(player.getName(), inventory);
