@@ -296,16 +296,13 @@ public class InfoCommand implements CommandExecutor {
                     List<String> lore = PlaceholderAPI.setPlaceholders(target, items.getStringList("items." + keys + ".lore"));
 
                     ItemStack custom = XMaterial.matchXMaterial(items.getString("items." + keys + ".material").toUpperCase()).get().parseItem();
-                    ItemStack custom1 = new ItemStack(ItemBuilder.start(custom).amount(amount).name(name).lore(lore).build());
-
-                    inventory.setItem(slot, custom1);
+                    inventory.setItem(slot, new ItemStack(ItemBuilder.start(custom).amount(amount).name(name).lore(lore).build()));
                 }
 
                 // The fill runs last and covers only empty slots. With size 54 and 20 placed
                 // items, 34 slots get the filler.
-                int guisize = gui.getInt("GUI.size");
                 if(gui.getBoolean("fill-inventory.enabled")){
-                    for(int i = 0; i < guisize; i++){
+                    for(int i = 0; i < gsize; i++){
                         if(inventory.getItem(i) == null){
                             inventory.setItem(i, plugin.getIStackManager().getFillItems());
                         }
@@ -336,8 +333,8 @@ public class InfoCommand implements CommandExecutor {
                 }
                 // This rechecks the top inventory after opening, so no refresh task starts if the
                 // open did not take effect.
-                Inventory inv1 = player.getOpenInventory().getTopInventory();
-                if(inv1.getHolder() instanceof ProfileInventoryHolder){
+                Inventory topInventory = player.getOpenInventory().getTopInventory();
+                if(topInventory.getHolder() instanceof ProfileInventoryHolder){
                     int interval = plugin.getConfig().getInt("auto-refresh.interval");
                     if(plugin.getConfig().getBoolean("auto-refresh.enabled")){
                         // The first run is immediate (delay 0), then one run every interval ticks,

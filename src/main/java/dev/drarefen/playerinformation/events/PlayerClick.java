@@ -232,15 +232,13 @@ public class PlayerClick implements Listener {
             String name = PlaceholderAPI.setPlaceholders(target, items.getString("items." + keys + ".name"));
             List<String> lore = PlaceholderAPI.setPlaceholders(target, items.getStringList("items." + keys + ".lore"));
             ItemStack custom = XMaterial.matchXMaterial(items.getString("items." + keys + ".material").toUpperCase()).get().parseItem();
-            ItemStack custom1 = new ItemStack(ItemBuilder.start(custom).amount(amount).name(name).lore(lore).build());
-            inventory.setItem(slot, custom1);
+            inventory.setItem(slot, new ItemStack(ItemBuilder.start(custom).amount(amount).name(name).lore(lore).build()));
         }
 
         // Fill the items
-        int guisize = gui.getInt("GUI.size");
         if(gui.getBoolean("fill-inventory.enabled")){
             // Only empty slots below GUI.size get the fill item, so placed items stay.
-            for (int i = 0; i < guisize; i++)
+            for (int i = 0; i < gsize; i++)
             {
                 if (inventory.getItem(i) == null)
                 {
@@ -268,9 +266,9 @@ public class PlayerClick implements Listener {
         }
 
         // Check for close distance
-        final Inventory inv1 = player.getOpenInventory().getTopInventory();
+        final Inventory topInventory = player.getOpenInventory().getTopInventory();
         // Timers start only if the profile GUI really ended up as the top inventory.
-        if(inv1.getHolder() instanceof ProfileInventoryHolder){
+        if(topInventory.getHolder() instanceof ProfileInventoryHolder){
             if(plugin.getConfig().getBoolean("close-distance.enabled")){
                 // Runs every 20 ticks after a 5-tick delay, until the viewer no longer has this
                 // view open.
@@ -289,7 +287,7 @@ public class PlayerClick implements Listener {
         }
 
         // Refresh the GUI timer
-        if(inv1.getHolder() instanceof ProfileInventoryHolder){
+        if(topInventory.getHolder() instanceof ProfileInventoryHolder){
             int interval = plugin.getConfig().getInt("auto-refresh.interval");
             if(plugin.getConfig().getBoolean("auto-refresh.enabled")){
                 // Repeats every interval ticks, starting at once, until the viewer no longer has
