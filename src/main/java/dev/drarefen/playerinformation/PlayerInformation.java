@@ -183,7 +183,7 @@ public class PlayerInformation extends JavaPlugin {
             ProfileInventoryHolder holder = (ProfileInventoryHolder) inv.getHolder();
             Player target = holder.getPlayer();
             Location loc = player.getLocation();
-            Location loc1 = target.getLocation();
+            Location targetLoc = target.getLocation();
             // This must run before Location.distance, which throws for locations in different
             // worlds.
             if(player.getWorld() != target.getWorld()){
@@ -197,7 +197,7 @@ public class PlayerInformation extends JavaPlugin {
             // This is a strict comparison against a whole-number limit. With distance 10, a gap of
             // 10.0 blocks keeps the view open and 10.5 closes it. If the key is missing, getInt
             // gives 0 and any separation closes it.
-            if (loc.distance(loc1) > distance){
+            if (loc.distance(targetLoc) > distance){
                 player.closeInventory();
                 String msg = PlaceholderAPI.setPlaceholders(target, this.getConfig().getString("close-distance.messages.close"));
                 player.sendMessage(color(msg));

@@ -154,15 +154,15 @@ public class InfoCommand implements CommandExecutor {
                 }
                 if(toggle.contains(player.getName())){
                     toggle.remove(player.getName());
-                    List<String> help = plugin.getConfig().getStringList("messages.toggle-enabled");
-                    for(String keys : help){
+                    List<String> messages = plugin.getConfig().getStringList("messages.toggle-enabled");
+                    for(String keys : messages){
                         player.sendMessage(color(keys));
                     }
                     return true;
                 } else {
                     toggle.add(player.getName());
-                    List<String> help = plugin.getConfig().getStringList("messages.toggle-blocked");
-                    for(String keys : help){
+                    List<String> messages = plugin.getConfig().getStringList("messages.toggle-blocked");
+                    for(String keys : messages){
                         player.sendMessage(color(keys));
                     }
                     return true;

@@ -85,15 +85,15 @@ public class ItemsGUIClick implements Listener {
             // clicked material runs its commands.
             Material mats = XMaterial.matchXMaterial(items.getString("items." + keys + ".material").toUpperCase()).get().parseMaterial();
             if(item.getType() == mats) {
-                for(String cmds : items.getStringList("items." + keys + ".commands")) {
-                    // The lookbehind splits just after the tag and keeps it in commands[0]. For
+                for(String line : items.getStringList("items." + keys + ".commands")) {
+                    // The lookbehind splits just after the tag and keeps it in parts[0]. For
                     // example, "[CONSOLE] say hi" gives "[CONSOLE] " and "say hi". All tags but
                     // [CLOSE] include the trailing space. A line without a tag matches no branch.
                     String split = "(?<=\\[CONSOLE\\] |\\[PLAYER\\] |\\[SOUND\\] |\\[CLOSE\\])";
                     Pattern pattern = Pattern.compile(split);
-                    String[] commands = pattern.split(cmds);
-                    String tag = commands[0];
-                    String cmd = commands.length > 1 ? commands[1] : "";
+                    String[] parts = pattern.split(line);
+                    String tag = parts[0];
+                    String cmd = parts.length > 1 ? parts[1] : "";
                     String papi = PlaceholderAPI.setPlaceholders(target, cmd);
 
                     if(tag.equals("[CONSOLE] ")) Bukkit.dispatchCommand(Bukkit.getConsoleSender(), papi);

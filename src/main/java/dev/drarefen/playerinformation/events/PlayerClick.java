@@ -142,9 +142,9 @@ public class PlayerClick implements Listener {
             // permission.
             if(InfoCommand.toggle.contains(target.getName())){
                 String msg = plugin.getConfig().getString("messages.target-toggle-blocked");
-                String msg1 = PlaceholderAPI.setPlaceholders(target, msg);
+                String resolvedMsg = PlaceholderAPI.setPlaceholders(target, msg);
                 if(msg != null){
-                    player.sendMessage(color(msg1));
+                    player.sendMessage(color(resolvedMsg));
                 }
                 return;
             }
