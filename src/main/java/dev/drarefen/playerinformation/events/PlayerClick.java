@@ -256,7 +256,7 @@ public class PlayerClick implements Listener {
         }
         // Put the inventory into the inv map by player name
         inv.put(player.getName(), inventory);
-        // Opens inventory fot the player
+        // Opens inventory for the player
         player.openInventory(inv.get(player.getName()));
 
         // Placeholders are resolved even when the open message is disabled.
